@@ -50,14 +50,13 @@ public class SDK_MiGu {
 	// 购买
 	public static void order(final Activity activity, final String payCode) {
 		Log.i("", "apple-JiDi购买");
-		// This field is static and is read only when the UI-thread runnable runs, so a later
-		// order() call made before then replaces the code an earlier call bills.
 		jd_Code = jidiCodes.get(payCode);
+		final String billingCode = jd_Code;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
 					cn.cmgame.billing.api.GameInterface.doBilling(activity,
-							true, true, jd_Code, null,
+							true, true, billingCode, null,
 							new cn.cmgame.billing.api.GameInterface.IPayCallback() {
 								public void onResult(int resultCode,
 										String billingIndex, Object obj) {
