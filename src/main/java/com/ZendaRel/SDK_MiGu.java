@@ -55,9 +55,9 @@ public class SDK_MiGu {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
-					cn.cmgame.billing.api.GameInterface.doBilling(activity,
+					GameInterface.doBilling(activity,
 							true, true, billingCode, null,
-							new cn.cmgame.billing.api.GameInterface.IPayCallback() {
+							new GameInterface.IPayCallback() {
 								public void onResult(int resultCode,
 										String billingIndex, Object obj) {
 									// Only result 1 counts as success; every other value reports

@@ -109,7 +109,7 @@ public class UnityPlayerActivity extends Activity
 
 				builder.setCancelable(false);	
 				builder.setPositiveButton("确认",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								try {
@@ -122,7 +122,7 @@ public class UnityPlayerActivity extends Activity
 							}
 						});
 				builder.setNegativeButton("取消",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								UnityPlayer.UnitySendMessage("SDK", "Continue", "true");
 								dialog.dismiss();
