@@ -87,7 +87,7 @@ public class UnityPlayerActivity extends Activity
 	// Buy Failed
 	public static void buyFailed(String payCode) {
 		HashMap<String,String> hp=PayCode.getObjByCode(payCode);
-		UnityPlayer.UnitySendMessage(hp.get("arg1"), hp.get("arg2"), "false");;			// 购买结束
+		UnityPlayer.UnitySendMessage(hp.get("arg1"), hp.get("arg2"), "false");			// 购买结束
 	}
 	
 	// Exit_Game
