@@ -169,8 +169,8 @@ public class UnityPlayerActivity extends Activity
 		if (getProvidersName().length()>0) {
 			// The first five IMSI digits are the country and network code. A value shorter than
 			// five characters or not numeric throws here uncaught.
-			int IMSI = Integer.parseInt(getProvidersName().substring(0, 5));
-			switch (IMSI) {
+			int operatorCode = Integer.parseInt(getProvidersName().substring(0, 5));
+			switch (operatorCode) {
 			case 46000:
 			case 46002:
 			case 46007:
